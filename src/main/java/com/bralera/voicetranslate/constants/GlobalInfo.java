@@ -148,6 +148,17 @@ public class GlobalInfo {
         return context.getSharedPreferences(Constants.PREFERENCES_GLOBAL, Context.MODE_PRIVATE).getString(Constants.PREFERENCES_GLOBAL_HTML_REQUEST_ADDRESS, "https://fanyi.baidu.com/?aldtype=16047#");
     }
 
+    public static synchronized void setTranslateApiAddress(Context context, String address){
+        SharedPreferences.Editor e =
+                context.getSharedPreferences(Constants.PREFERENCES_GLOBAL, Context.MODE_PRIVATE).edit();
+        e.putString(Constants.PREFERENCES_GLOBAL_TRANSLATE_API_ADDRESS, address);
+        e.commit();
+    }
+
+    public static synchronized String getTranslateApiAddress(Context context){
+        return context.getSharedPreferences(Constants.PREFERENCES_GLOBAL, Context.MODE_PRIVATE).getString(Constants.PREFERENCES_GLOBAL_TRANSLATE_API_ADDRESS, "https://fanyi-api.baidu.com/api/trans/vip/translate");
+    }
+
     public static synchronized void setHtmlHideStr(Context context, String hideStr){
         SharedPreferences.Editor e =
                 context.getSharedPreferences(Constants.PREFERENCES_GLOBAL, Context.MODE_PRIVATE).edit();
