@@ -26,7 +26,7 @@ public class BmobQuery<T> {
     private final Map<String, Object> mWhereEqual = new HashMap<>();
     private String mOrder = null;
     private int mSkip = 0;
-    private int mLimit = 10;
+    private int mLimit = Integer.MAX_VALUE;
 
     public void addWhereEqualTo(String key, Object value) {
         mWhereEqual.put(key, value);

@@ -163,6 +163,8 @@ public class ShopPointsTest extends AppTestBase {
         points.onADClicked();
         assertEquals(110, GlobalInfo.getCurrentPoints(app()));
         assertEquals("当前积分：110 分", shown.getText().toString());
+        points.onADClicked();
+        assertEquals(120, GlobalInfo.getCurrentPoints(app()));
 
         GlobalInfo.setCurrentPoints(app(), 3000);
         start(EarnPointsActivity.class);

@@ -289,6 +289,7 @@ public class EarnPointsActivity extends Activity implements View.OnClickListener
 
         int point = mCurrentPoint +10;
         GlobalInfo.setCurrentPoints(EarnPointsActivity.this, point);
+        mCurrentPoint = point;
         mPointsTextView.setText("当前积分：" + point + " 分");
 
         Toast.makeText(EarnPointsActivity.this, "获得10积分！", Toast.LENGTH_SHORT).show();
