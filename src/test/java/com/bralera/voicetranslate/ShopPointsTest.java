@@ -58,11 +58,21 @@ public class ShopPointsTest extends AppTestBase {
         store(product);
     }
 
-    @Test
-    public void storedProductsAreListedAndOpenTheirDetailPage() {
+    private static GotoShoppingActivity shopOfTeaAndCup() {
         saveProduct("tea", "green tea");
         saveProduct("cup", "a blue cup");
-        GotoShoppingActivity shop = start(GotoShoppingActivity.class);
+        return start(GotoShoppingActivity.class);
+    }
+
+    private static KeyPair rsaKeys() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        return generator.generateKeyPair();
+    }
+
+    @Test
+    public void storedProductsAreListedAndOpenTheirDetailPage() {
+        GotoShoppingActivity shop = shopOfTeaAndCup();
         ListView list = shop.findViewById(R.id.shop_ListView);
         assertEquals(2, list.getAdapter().getCount());
 
@@ -75,9 +85,7 @@ public class ShopPointsTest extends AppTestBase {
 
     @Test
     public void anAdHeaderShiftsTheTappedProduct() {
-        saveProduct("tea", "green tea");
-        saveProduct("cup", "a blue cup");
-        GotoShoppingActivity shop = start(GotoShoppingActivity.class);
+        GotoShoppingActivity shop = shopOfTeaAndCup();
         ListView list = shop.findViewById(R.id.shop_ListView);
         list.addHeaderView(new TextView(shop), null, false);
         list.performItemClick(null, 1, 1);
@@ -105,10 +113,8 @@ public class ShopPointsTest extends AppTestBase {
 
     @Test
     public void payingMakesAVipOnlyWhenAlipayAnswers9000() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
         AliPayInfo info = new AliPayInfo();
-        info.setRSA_PRIVATE(Base64.encodeToString(generator.generateKeyPair().getPrivate().getEncoded(), Base64.DEFAULT));
+        info.setRSA_PRIVATE(Base64.encodeToString(rsaKeys().getPrivate().getEncoded(), Base64.DEFAULT));
         store(info);
         EarnPointsActivity points = start(EarnPointsActivity.class);
 
@@ -126,9 +132,7 @@ public class ShopPointsTest extends AppTestBase {
 
     @Test
     public void theOrderIsSignedOverItsSortedFieldsAndVerifiesWithThePublicKey() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keys = generator.generateKeyPair();
+        KeyPair keys = rsaKeys();
         String privateKey = Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.DEFAULT);
         for (boolean rsa2 : new boolean[]{true, false}) {
             Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap("app-1", rsa2);

@@ -18,7 +18,6 @@ public class MessageDialog {
                 .setMessage(message)
                 .setNegativeButton(cancelTextId, null)
                 .setPositiveButton(sureTextId, null)
-                .setCancelable(false)
                 .create();
         dialog.show();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(cancelListener);
