@@ -48,14 +48,7 @@ public class OrderInfoUtil2_0 {
      * key=value pairs joined with "&", each value URL-encoded.
      */
     public static String buildOrderParam(Map<String, String> map) {
-        StringBuilder sb = new StringBuilder();
-        for (String key : sortedKeys(map)) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(key).append('=').append(urlEncode(map.get(key)));
-        }
-        return sb.toString();
+        return join(map, true);
     }
 
     /**
@@ -64,29 +57,33 @@ public class OrderInfoUtil2_0 {
      * @return "sign=" and the URL-encoded Base64 signature
      */
     public static String getSign(Map<String, String> map, String rsaKey, boolean rsa2) {
-        StringBuilder content = new StringBuilder();
-        for (String key : sortedKeys(map)) {
-            if (content.length() > 0) {
-                content.append('&');
-            }
-            content.append(key).append('=').append(map.get(key));
-        }
+        String content = join(map, false);
         try {
             PrivateKey privateKey = KeyFactory.getInstance("RSA")
                     .generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(rsaKey, Base64.DEFAULT)));
             Signature signature = Signature.getInstance(rsa2 ? "SHA256withRSA" : "SHA1withRSA");
             signature.initSign(privateKey);
-            signature.update(content.toString().getBytes("UTF-8"));
+            signature.update(content.getBytes("UTF-8"));
             return "sign=" + urlEncode(Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
         } catch (GeneralSecurityException | UnsupportedEncodingException e) {
             throw new IllegalArgumentException("cannot sign the order", e);
         }
     }
 
-    private static List<String> sortedKeys(Map<String, String> map) {
+    /**
+     * The key-sorted key=value pairs joined with "&", the values URL-encoded or as they are.
+     */
+    private static String join(Map<String, String> map, boolean encode) {
         List<String> keys = new ArrayList<>(map.keySet());
         Collections.sort(keys);
-        return keys;
+        StringBuilder sb = new StringBuilder();
+        for (String key : keys) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(key).append('=').append(encode ? urlEncode(map.get(key)) : map.get(key));
+        }
+        return sb.toString();
     }
 
     private static String urlEncode(String value) {
