@@ -28,6 +28,8 @@ import com.bralera.voicetranslate.constants.GlobalInfo;
 import com.bralera.voicetranslate.model.FileItem;
 import com.bralera.voicetranslate.model.UserTranslateRecord;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,26 @@ public class RecordsTest extends AppTestBase {
         TranslateRecordListActivity records = start(TranslateRecordListActivity.class);
         assertEquals(1, listOf(records).getAdapter().getCount());
         assertEquals("识别记录：你好世界", contentAt(records, 0));
+    }
+
+    @Test
+    public void eachFinishedSentenceOfALongSpeechSessionIsKept() {
+        RecognitionActivity recognition = recognize();
+        recognition.onEvent("asr.partial", "{\"results_recognition\":[\"你好\"],\"result_type\":\"final_result\"}", null, 0, 0);
+        recognition.onEvent("asr.partial", "{\"results_recognition\":[\"世界\"],\"result_type\":\"partial_result\"}", null, 0, 0);
+        assertEquals("你好世界", ((TextView) recognition.findViewById(R.id.result_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFailedSaveIsToldAsFailed() throws Exception {
+        GlobalInfo.setUserName(app(), "alice");
+        RecognitionActivity recognition = recognize("你好");
+        // The store can't be written, as when there is no network.
+        File store = new File(app().getFilesDir(), "bmob");
+        store.delete();
+        assertTrue(store.createNewFile());
+        recognition.findViewById(R.id.save_btn).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -164,10 +165,11 @@ public class TranslateTest extends AppTestBase {
         GlobalInfo.setHtmlHideStr(app(), "javascript:hide()");
         Intent intent = new Intent(app(), HtmlTranslateActivity.class)
                 .putExtra(Constants.HTML_FROM_LANGUAGE, "en").putExtra(Constants.HTML_TO_LANGUAGE, "zh")
-                .putExtra(Constants.HTML_FROM_TRANSLATE_CONTENT, "a#b&c_d|e");
+                .putExtra(Constants.HTML_FROM_TRANSLATE_CONTENT, "a#b&c_d|e/f?g%");
         HtmlTranslateActivity html = start(HtmlTranslateActivity.class, intent);
         WebView webView = html.findViewById(R.id.webView);
-        String url = "http://127.0.0.1/#en/zh/a b c d e";
+        // The text stays one path segment, whole.
+        String url = "http://127.0.0.1/#en/zh/a%20b%20c%20d%20e%2Ff%3Fg%25";
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, webView.getVisibility());
 
@@ -179,12 +181,16 @@ public class TranslateTest extends AppTestBase {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals("javascript:hide()", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, webView.getVisibility());
+        // The page's alert is answered, so its script goes on.
+        boolean[] answered = {false};
+        shadowOf(webView).getWebChromeClient().onJsAlert(webView, url, "hi", new JsResult(result -> answered[0] = true));
+        assertTrue(answered[0]);
 
         html.findViewById(R.id.delete_ad_layout).performClick();
         nextStarted(html, EarnPointsActivity.class);
         html.findViewById(R.id.save_result_layout).performClick();
         String path = ShadowToast.getTextOfLatestToast().substring("已为您保存至".length());
-        assertEquals("a b c d e", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        assertEquals("a b c d e/f?g%", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
         assertTrue(html.isFinishing());
     }
 
@@ -214,6 +220,8 @@ public class TranslateTest extends AppTestBase {
         idle();
         assertFalse(progress.isShowing());
 
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }

@@ -101,7 +101,10 @@ public class CommonHtmlActivity extends Activity {
             return true;
         }
 
-        CommonHtmlActivity.this.finish();
+        // Only the back key closes the page; other keys, such as volume, keep their usual handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            CommonHtmlActivity.this.finish();
+        }
 
         return false;
     }

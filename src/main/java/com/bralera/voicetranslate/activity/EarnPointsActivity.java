@@ -55,6 +55,7 @@ public class EarnPointsActivity extends Activity implements View.OnClickListener
     private ViewGroup mBanner3Container = null;
     private UnifiedBannerView mUnifiedBanner3View = null;
     private UnifiedInterstitialAD mUnifiedInterstitialAD = null;
+    private boolean mShowIAD = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,6 +203,7 @@ public class EarnPointsActivity extends Activity implements View.OnClickListener
 
         mUnifiedInterstitialAD = new UnifiedInterstitialAD(this,
                 "YOUR_GDT_APP_ID", "YOUR_INTERSTITIAL_POS_ID", this);
+        mShowIAD = true;
         return mUnifiedInterstitialAD;
     }
 
@@ -268,7 +270,9 @@ public class EarnPointsActivity extends Activity implements View.OnClickListener
     public void onADReceive() {
         Log.i(TAG, "onADReceive");
 
-        if (mUnifiedInterstitialAD != null) {
+        // Banners share this callback, so a new interstitial is shown once, not on each banner load.
+        if (mUnifiedInterstitialAD != null && mShowIAD) {
+            mShowIAD = false;
             mUnifiedInterstitialAD.show();
         }
     }

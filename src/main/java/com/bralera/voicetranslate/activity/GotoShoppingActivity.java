@@ -49,6 +49,7 @@ public class GotoShoppingActivity extends Activity implements AdapterView.OnItem
     private NativeExpressAD mNativeExpressAD = null;
     private List<NativeExpressADView> mNativeExpressADViewLists = new ArrayList<>();
     private NativeExpressADView mNativeExpressADView = null;
+    private boolean mNoADRetried = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,6 +172,7 @@ public class GotoShoppingActivity extends Activity implements AdapterView.OnItem
                 .setAutoPlayMuted(true)
                 .build());
         // Requests up to 10 ads. getAdView shows only one of them, picked at random.
+        mNoADRetried = false;
         mNativeExpressAD.loadAD(10);
     }
 
@@ -182,8 +184,11 @@ public class GotoShoppingActivity extends Activity implements AdapterView.OnItem
     public void onNoAD(AdError adError) {
         Log.i("AD_DEMO", String.format("onADError, error code: %d, error msg: %s",
                 adError.getErrorCode(), adError.getErrorMsg()));
-        // Requests again with a count of 3. A further failure comes back to this method.
-        mNativeExpressAD.loadAD(3);
+        // Requests once more with a count of 3. A further failure waits for the next resume.
+        if (!mNoADRetried) {
+            mNoADRetried = true;
+            mNativeExpressAD.loadAD(3);
+        }
     }
 
     @Override
@@ -220,6 +225,12 @@ public class GotoShoppingActivity extends Activity implements AdapterView.OnItem
             int randNumber = rand.nextInt(mNativeExpressADViewLists.size());
             mNativeExpressADView = mNativeExpressADViewLists.get(randNumber);
             mNativeExpressADView.render();
+            // The views not shown are destroyed, so only the header view stays alive.
+            for (NativeExpressADView view : mNativeExpressADViewLists) {
+                if (view != mNativeExpressADView) {
+                    view.destroy();
+                }
+            }
             // Added as non-selectable, but it still shifts item positions by one.
             mShopListView.addHeaderView(mNativeExpressADView, null, false);
         }
@@ -268,6 +279,9 @@ public class GotoShoppingActivity extends Activity implements AdapterView.OnItem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if ((mLoadProgressDialog != null) && (mLoadProgressDialog.isShowing())) {
+            mLoadProgressDialog.dismiss();
+        }
         if (mNativeExpressADView != null) {
             mNativeExpressADView.destroy();
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -103,15 +104,14 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
             mFromLang = getIntent().getExtras().getString("HTML_FROM_LANGUAGE", "");
             mToLang = getIntent().getExtras().getString("HTML_TO_LANGUAGE", "");
             mTranslateContent = getIntent().getExtras().getString("HTML_FROM_TRANSLATE_CONTENT", "");
-            // The text is used directly as a URL path segment without encoding. These characters
-            // become spaces, so a '#' can no longer start a fragment and cut the path. Only these
-            // characters are replaced.
+            // These characters become spaces in the text that is shown and saved. The URL below
+            // takes it encoded, so a '?', '/' or '%' stays in its one path segment.
             mTranslateContent = mTranslateContent.replace("`", " ").replace("$", " ").replace("#", " ").replace("^", " ")
                     .replace("&", " ").replace("*", " ").replace("_", " ").replace("~", " ").replace("|", " ");
         }
-        // With "en", "zh" and "a#b", this gives address + "en/zh/a b". The address must end where
-        // the path segments are meant to begin.
-        mWebViewUrl = GlobalInfo.getHtmlRequestAddress(this) + mFromLang + "/" +mToLang + "/" + mTranslateContent;
+        // With "en", "zh" and "a#b/c", this gives address + "en/zh/a%20b%2Fc". The address must end
+        // where the path segments are meant to begin.
+        mWebViewUrl = GlobalInfo.getHtmlRequestAddress(this) + mFromLang + "/" +mToLang + "/" + Uri.encode(mTranslateContent);
         Log.i(TAG, "mWebViewUrl is "+ mWebViewUrl);
         initializeWebView();
     }
@@ -201,8 +201,9 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             Log.i(TAG, message);
-            // Returning true means the alert is handled here. It is only logged and no dialog
-            // appears.
+            // Returning true means the alert is handled here. It is only logged and confirmed, so
+            // the page's script goes on; no dialog appears.
+            result.confirm();
             return true;
         }
     }
@@ -275,6 +276,12 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
                 Random rand = new Random();
                 int randNumber = rand.nextInt(ads.size());
                 mTTBannerAd = ads.get(randNumber);
+                // The ads not picked are destroyed at once.
+                for (TTNativeExpressAd ad : ads) {
+                    if (ad != mTTBannerAd) {
+                        ad.destroy();
+                    }
+                }
                 bindBannerAdListener(mTTBannerAd);
                 mTTBannerAd.render();  //调用render方法开始渲染广告
             }
@@ -389,18 +396,27 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the banner last picked is destroyed. Other ads from the same batch are not touched
-        // here.
+        // Only the banner last picked is destroyed here. The other ads of its batch were destroyed
+        // when it was picked.
         if (mTTBannerAd != null) {
             mTTBannerAd.destroy();
         }
+        mMyHandler.removeCallbacksAndMessages(null);
+        if ((mLoadProgressDialog != null) && mLoadProgressDialog.isShowing()) {
+            mLoadProgressDialog.dismiss();
+        }
+        mWebView.destroy();
         System.gc();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, volume keys included, closes the activity. Returning true consumes the event.
-        finish();
-        return true;
+        // The back key closes the activity and is consumed; other keys, such as volume, keep
+        // their usual handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -50,6 +50,7 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
     private EditText mTranslateEditText = null;//待翻译的内容
     private Button mGotoTranslateButton = null;//前往翻译按钮
     private ViewGroup mBannerContainer = null;
+    private UnifiedBannerView mUnifiedBannerView = null;
 
     private FrameLayout mTTBannerContainer;
     private TTAdNative mTTAdNative;
@@ -74,16 +75,18 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
         // ByteDance banner otherwise.
         if (rand.nextInt(6) == 1){
             //加载banner广告
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     final UnifiedBannerView unifiedBannerView = getBanner("YOUR_GDT_BANNER_POS_ID");
                     if (unifiedBannerView != null) {
-                        // Attaching the view and calling loadAD happen back on the UI thread. The
-                        // ByteDance container is cleared so only the GDT banner shows.
+                        // Building, attaching and loadAD all happen on the UI thread, and the
+                        // view is kept for onDestroy. The ByteDance container is cleared so only
+                        // the GDT banner shows.
                         ManyTranslateActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                mUnifiedBannerView = unifiedBannerView;
                                 unifiedBannerView.loadAD();
                                 mTTBannerContainer.removeAllViews();
                                 mBannerContainer.removeAllViews();
@@ -92,7 +95,7 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
                         });
                     }
                 }
-            }).start();
+            });
         } else {
             addTTBannerAd();
         }
@@ -318,6 +321,12 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
                 //随机返回一条广告
                 int pos = (new Random()).nextInt(ads.size());
                 mTTBannerAd = ads.get(pos);
+                // The ads not picked are destroyed at once.
+                for (TTNativeExpressAd ad : ads) {
+                    if (ad != mTTBannerAd) {
+                        ad.destroy();
+                    }
+                }
 
                 bindBannerAdListener(mTTBannerAd);
                 mTTBannerAd.render();
@@ -448,6 +457,9 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
         if (mTTBannerAd != null) {
             //释放资源
             mTTBannerAd.destroy();
+        }
+        if (mUnifiedBannerView != null) {
+            mUnifiedBannerView.destroy();
         }
         if (mBannerContainer != null) {
             mBannerContainer.removeAllViews();

@@ -77,6 +77,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
     //穿山甲
     private TTAdNative mTTAdNative;
     private ViewGroup mBannerContainer = null; //广点通广告
+    private UnifiedBannerView mUnifiedBannerView = null;
     private FrameLayout mTTBannerContainer; //穿山甲广告
     private TTNativeExpressAd mTTBannerAd;
 
@@ -94,17 +95,18 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
             int i = new Random().nextInt(6);
             if(i==1){
                 //广点通
-                new Thread() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The banner object is built on a worker thread. Loading it and adding it
-                        // to the layout are posted back to the UI thread, because views may only
-                        // be changed there.
+                        // The banner object is built, loaded and added to the layout on the UI
+                        // thread, because views may only be changed there. It is kept for
+                        // onDestroy.
                         final UnifiedBannerView bv = getBanner("YOUR_GDT_BANNER_POS_ID");
                         if(bv!=null){
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mUnifiedBannerView = bv;
                                     bv.loadAD();
                                     // Both containers are cleared so the two ad kinds never show
                                     // at once.
@@ -115,7 +117,7 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                             });
                         }
                     }
-                }.start();
+                });
             }else{
                 addTTBannerAd();
             }
@@ -233,7 +235,12 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                 tr.save(new SaveListener<String>() {
                     @Override
                     public void done(String s, BmobException e) {
-                        Toast.makeText(RecognitionActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
+                        if(e==null){
+                            Toast.makeText(RecognitionActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
+                        }else{
+                            Log.e(TAG,"失败："+e.getMessage()+","+e.getErrorCode());
+                            Toast.makeText(RecognitionActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
+                        }
                         // The wait dialog is dismissed in the save callback, so it stays up until
                         // the save request returns.
                         if(mLoadProgressDialog!=null && mLoadProgressDialog.isShowing()){
@@ -257,8 +264,8 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
             if(!TextUtils.isEmpty(params)){
                 Log.i(TAG,"讲话结束");
                 Log.i(TAG,"onEvent():: name is "+s+", params is "+params+", offset is "+i+", length is "+i1);
-                // The last partial of a sentence is committed to mResultSB only here. A partial
-                // still pending when recognition is cancelled is never added to the buffer.
+                // A sentence's last partial not yet committed by its final_result is committed here.
+                // A partial still pending when recognition is cancelled is never added to the buffer.
                 mResultSB.append(mResultsRecognition);
             }
         }else if(s.equals("asr.partial")){
@@ -274,8 +281,12 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                     mResultsRecognition = mParams;
                     // The text shown is the finished sentences plus the current partial. Each
                     // partial replaces mResultsRecognition, so the live sentence is rewritten on
-                    // every event instead of growing.
+                    // every event instead of growing, until its final_result commits it.
                     mResultsRecogneTextView.setText(mResultSB+mResultsRecognition);
+                    if("final_result".equals(jsonObject.optString("result_type"))){
+                        mResultSB.append(mResultsRecognition);
+                        mResultsRecognition = "";
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -487,6 +498,12 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                 // after rendering succeeds, in onRenderSuccess.
                 int i = new Random().nextInt(ads.size());
                 mTTBannerAd = ads.get(i);
+                // The ads not picked are destroyed at once.
+                for (TTNativeExpressAd ad : ads) {
+                    if (ad != mTTBannerAd) {
+                        ad.destroy();
+                    }
+                }
                 bindBannerAdListener(mTTBannerAd);
                 mTTBannerAd.render();
             }
@@ -645,6 +662,9 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
             mTTBannerAd.destroy();
         }
         //释放广点通广告
+        if(mUnifiedBannerView!=null){
+            mUnifiedBannerView.destroy();
+        }
         if(mBannerContainer!=null){
             mBannerContainer.removeAllViews();
         }

@@ -272,8 +272,16 @@ public class SettingActivity extends Activity implements View.OnClickListener,Se
                 // 4.广告加载成功后随机取一个广告进行展示
                 int mCurrentTTAdIndex = new Random().nextInt(ads.size());
                 // nextInt(size) gives an index from 0 to size-1, e.g. 3 ads yield 0, 1 or 2. Only
-                // the chosen ad is kept, so onDestroy destroys only that one.
+                // the chosen ad is kept, for onDestroy to destroy.
                 mTTBannerAd = ads.get(mCurrentTTAdIndex);
+                // The ads not picked are destroyed at once.
+                for (TTNativeExpressAd ad : ads)
+                {
+                    if (ad != mTTBannerAd)
+                    {
+                        ad.destroy();
+                    }
+                }
 
                 // 5.给广告设置监听器
                 bindBannerAdListener(mTTBannerAd);

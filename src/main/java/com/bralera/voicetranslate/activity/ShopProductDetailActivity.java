@@ -72,7 +72,8 @@ public class ShopProductDetailActivity extends Activity implements View.OnClickL
             @Override
             public void run()
             {
-                if(Tools.isShowAd() && Tools.isShowInsertAd(ShopProductDetailActivity.this))
+                // Nothing is requested once the screen is destroyed, as onDestroy has already run.
+                if(!isDestroyed() && Tools.isShowAd() && Tools.isShowInsertAd(ShopProductDetailActivity.this))
                 {
                     // nextInt(18) yields 0 to 17, so an ad is requested with a chance of 1 in 18,
                     // about 5.6%.

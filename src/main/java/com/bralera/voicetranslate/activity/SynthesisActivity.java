@@ -53,6 +53,7 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
     private MyHandler mMyHandler = null;
 
     private ViewGroup mBannerContainer = null;
+    private UnifiedBannerView mUnifiedBannerView = null;
     //头条 banner 广告容器
     private FrameLayout mTTBannerContainer;
     // 定义广告实例对象
@@ -71,18 +72,19 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
             // One launch in six (nextInt(6) returns 0 to 5, and only 1 matches) shows the GDT
             // banner. The other five show the Toutiao banner.
             if (new Random().nextInt(6) == 1) {
-                //后台线程创建广点通 banner
-                new Thread(new Runnable() {
+                //UI线程创建广点通 banner
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The banner is built on a worker thread. Loading it and adding it to a
-                        // view must then go back to the UI thread through runOnUiThread.
+                        // The banner is built, loaded and added to a view on the UI thread, and
+                        // kept for onDestroy.
                         final UnifiedBannerView banner = getBanner("YOUR_GDT_BANNER_POS_ID");
                         if (banner != null) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     //加载并将 banner 加入容器
+                                    mUnifiedBannerView = banner;
                                     banner.loadAD();
                                     // Empty both containers first, so a leftover Toutiao banner
                                     // and the GDT banner are never on screen together.
@@ -93,7 +95,7 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
                             });
                         }
                     }
-                }).start();
+                });
             } else {
                 addTTBannerAd();
             }
@@ -133,13 +135,12 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
             switch (msg.arg1) {
                 case 1000:
                     // 语音合成
+                    // mSpeechSynthesizer is assigned here on the main thread, before gotoSynthesis,
+                    // onStop and onDestroy can read it; the setup then runs on a worker thread.
+                    mSpeechSynthesizer = SpeechSynthesizer.getInstance();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // Setup runs on a worker thread. mSpeechSynthesizer is assigned from
-                            // that thread, while gotoSynthesis, onStop and onDestroy read it on
-                            // the main thread.
-                            mSpeechSynthesizer = SpeechSynthesizer.getInstance();
 
                             if (mSpeechSynthesizer != null) {
                                 mSpeechSynthesizer.setContext(SynthesisActivity.this);
@@ -339,6 +340,12 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
                 //随机数从广告列表中随机选择其中一条广告
                 int index = new Random().nextInt(ads.size());
                 mTTBannerAd = ads.get(index);
+                // The ads not picked are destroyed at once.
+                for (TTNativeExpressAd ad : ads) {
+                    if (ad != mTTBannerAd) {
+                        ad.destroy();
+                    }
+                }
                 // The interaction listener is attached before render(), so onRenderSuccess can
                 // reach it.
                 bindBannerAdListener(mTTBannerAd);
@@ -476,6 +483,9 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
         //销毁模板广告
         if (mTTBannerAd != null) {
             mTTBannerAd.destroy();
+        }
+        if (mUnifiedBannerView != null) {
+            mUnifiedBannerView.destroy();
         }
         if (mBannerContainer != null) {
             mBannerContainer.removeAllViews();//清理上次的广告条

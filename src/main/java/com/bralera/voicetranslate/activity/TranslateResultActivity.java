@@ -48,6 +48,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
     private ViewGroup mBannerContainer = null;
     private UnifiedBannerView mUnifiedBannerView = null;
     private UnifiedInterstitialAD mUnifiedInterstitialAD = null;
+    private boolean mShowIAD = false;
 
 
     @Override
@@ -161,6 +162,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
             mUnifiedInterstitialAD = null;
         }
         mUnifiedInterstitialAD = new UnifiedInterstitialAD(this, "YOUR_GDT_APP_ID", "YOUR_INTERSTITIAL_POS_ID", this);
+        mShowIAD = true;
         return mUnifiedInterstitialAD;
     }
 
@@ -208,9 +210,10 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
     @Override
     public void onADReceive() {
         Log.i(TAG,"onADReceive");
-        // Called for banner and interstitial receipts alike, so the interstitial is shown whenever
-        // one has been created.
-        if(mUnifiedInterstitialAD != null) {
+        // Called for banner and interstitial receipts alike, so a new interstitial is shown on the
+        // first receipt after its request only, not again on later banner loads.
+        if(mUnifiedInterstitialAD != null && mShowIAD) {
+            mShowIAD = false;
             mUnifiedInterstitialAD.show();
         }
     }

@@ -71,6 +71,7 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
     private FrameLayout mTTBannerContainer;
     private TTNativeExpressAd mTTBannerAd;
     private ViewGroup mBannerContainer = null;
+    private UnifiedBannerView mUnifiedBannerView = null;
 
 
     @Override
@@ -84,14 +85,15 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
         if (Tools.isShowAd()) {
             // One start in seven, on average, shows the GDT banner. All others load the TT banner.
             if (new Random().nextInt(7) == 1) {
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
                         UnifiedBannerView banner = getBanner("YOUR_GDT_BANNER_POS_ID");
                         if (banner != null) {
-                            // The banner is created on a worker thread, but loading it and
-                            // attaching it to views must happen on the UI thread.
+                            // The banner is created, loaded and attached on the UI thread, and
+                            // kept for onDestroy.
                             runOnUiThread(new Runnable() {
                                 public void run() {
+                                    mUnifiedBannerView = banner;
                                     banner.loadAD();
                                     // Both containers are cleared so that only this banner is on
                                     // screen.
@@ -102,7 +104,7 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
                             });
                         }
                     }
-                }).start();
+                });
             } else {
                 //添加到广告容器中
                 addTTBannerAd();
@@ -223,8 +225,8 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
             Log.i(TAG, "onEvent():: name is " + name + ", params is " + params + ", offset is " + offset
                     + ", length is " + length);
         } else if (name.equals("asr.finish")) { // 识别结束
-            // A finish event with empty params commits nothing, so its last partial stays
-            // uncommitted and is replaced by the next partial.
+            // A finish event with empty params commits nothing, so a last partial that no
+            // final_result committed stays uncommitted and is replaced by the next partial.
             if (!TextUtils.isEmpty(params)) {
                 Log.i(TAG, "讲话结束");
                 Log.i(TAG, "onEvent():: name is " + name + ", params is " + params + ", offset is " + offset
@@ -249,8 +251,13 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
                     // space separates it from the next committed segment.
                     mResultsRecognition = result + " ";
                     // The view always shows the committed text followed by the current partial.
-                    // gotoTranslate reads this text, not the buffers.
+                    // gotoTranslate reads this text, not the buffers. A sentence's final_result
+                    // commits it, as one long-speech session holds several sentences.
                     mResultsRecogneTextView.setText(mResultSB + mResultsRecognition);
+                    if ("final_result".equals(jsonObject.optString("result_type"))) {
+                        mResultSB.append(mResultsRecognition);
+                        mResultsRecognition = "";
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -341,8 +348,11 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
      * 检测是否所有的权限都已经授权
      */
     private boolean hasAllPermissionsGranted(int[] grantResults) {
-        // An empty grantResults array, as delivered when the request is interrupted, counts as all
+        // An empty grantResults array, as delivered when the request is interrupted, counts as not
         // granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
@@ -440,6 +450,12 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
                 // Only the picked ad is kept in mTTBannerAd, and it is the one destroyed in
                 // onDestroy.
                 mTTBannerAd = ads.get(index);
+                // The ads not picked are destroyed at once.
+                for (TTNativeExpressAd ad : ads) {
+                    if (ad != mTTBannerAd) {
+                        ad.destroy();
+                    }
+                }
                 bindBannerAdListener(mTTBannerAd);
                 mTTBannerAd.render(); //渲染成功后回调onRenderSuccess
             }
@@ -581,6 +597,9 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
         mAnimationDrawable.stop();
         if (mTTBannerAd != null) {
             mTTBannerAd.destroy();
+        }
+        if (mUnifiedBannerView != null) {
+            mUnifiedBannerView.destroy();
         }
         if (mBannerContainer != null) {
             mBannerContainer.removeAllViews();

@@ -58,6 +58,8 @@ public class ProductListAdapter extends BaseAdapter {
                     Picasso.with(mContext).load(item.getProduct_image_url()).placeholder(R.drawable.shopping_bg).into(viewHolder.url_imageView);
                 }
             }else{
+                // A pending load for the row's earlier product must not fill it later.
+                Picasso.with(mContext).cancelRequest(viewHolder.url_imageView);
                 viewHolder.url_imageView.setImageBitmap(null);
             }
             viewHolder.name_textView.setText(item.getProduct_name());
