@@ -112,7 +112,11 @@ public class CommonHtmlActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mMyHandler.removeCallbacksAndMessages(null);
+        if ((mLoadProgressDialog != null) && mLoadProgressDialog.isShowing()) {
+            mLoadProgressDialog.dismiss();
+        }
+        mWebView.destroy();
         System.gc();
     }
 
