@@ -75,27 +75,22 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
         // ByteDance banner otherwise.
         if (rand.nextInt(6) == 1){
             //加载banner广告
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    final UnifiedBannerView unifiedBannerView = getBanner("YOUR_GDT_BANNER_POS_ID");
-                    if (unifiedBannerView != null) {
-                        // Building, attaching and loadAD all happen on the UI thread, and the
-                        // view is kept for onDestroy. The ByteDance container is cleared so only
-                        // the GDT banner shows.
-                        ManyTranslateActivity.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mUnifiedBannerView = unifiedBannerView;
-                                unifiedBannerView.loadAD();
-                                mTTBannerContainer.removeAllViews();
-                                mBannerContainer.removeAllViews();
-                                mBannerContainer.addView(unifiedBannerView, getUnifiedBannerLayoutParams());
-                            }
-                        });
+            final UnifiedBannerView unifiedBannerView = getBanner("YOUR_GDT_BANNER_POS_ID");
+            if (unifiedBannerView != null) {
+                // Building, attaching and loadAD all happen on the UI thread, and the
+                // view is kept for onDestroy. The ByteDance container is cleared so only
+                // the GDT banner shows.
+                ManyTranslateActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mUnifiedBannerView = unifiedBannerView;
+                        unifiedBannerView.loadAD();
+                        mTTBannerContainer.removeAllViews();
+                        mBannerContainer.removeAllViews();
+                        mBannerContainer.addView(unifiedBannerView, getUnifiedBannerLayoutParams());
                     }
-                }
-            });
+                });
+            }
         } else {
             addTTBannerAd();
         }

@@ -95,29 +95,24 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
             int i = new Random().nextInt(6);
             if(i==1){
                 //广点通
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The banner object is built, loaded and added to the layout on the UI
-                        // thread, because views may only be changed there. It is kept for
-                        // onDestroy.
-                        final UnifiedBannerView bv = getBanner("YOUR_GDT_BANNER_POS_ID");
-                        if(bv!=null){
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mUnifiedBannerView = bv;
-                                    bv.loadAD();
-                                    // Both containers are cleared so the two ad kinds never show
-                                    // at once.
-                                    mTTBannerContainer.removeAllViews();
-                                    mBannerContainer.removeAllViews();
-                                    mBannerContainer.addView(bv, getUnifiedBannerLayoutParams());
-                                }
-                            });
+                // The banner object is built, loaded and added to the layout on the UI
+                // thread, because views may only be changed there. It is kept for
+                // onDestroy.
+                final UnifiedBannerView bv = getBanner("YOUR_GDT_BANNER_POS_ID");
+                if(bv!=null){
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mUnifiedBannerView = bv;
+                            bv.loadAD();
+                            // Both containers are cleared so the two ad kinds never show
+                            // at once.
+                            mTTBannerContainer.removeAllViews();
+                            mBannerContainer.removeAllViews();
+                            mBannerContainer.addView(bv, getUnifiedBannerLayoutParams());
                         }
-                    }
-                });
+                    });
+                }
             }else{
                 addTTBannerAd();
             }

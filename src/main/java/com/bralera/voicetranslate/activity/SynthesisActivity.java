@@ -73,29 +73,24 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
             // banner. The other five show the Toutiao banner.
             if (new Random().nextInt(6) == 1) {
                 //UI线程创建广点通 banner
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The banner is built, loaded and added to a view on the UI thread, and
-                        // kept for onDestroy.
-                        final UnifiedBannerView banner = getBanner("YOUR_GDT_BANNER_POS_ID");
-                        if (banner != null) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    //加载并将 banner 加入容器
-                                    mUnifiedBannerView = banner;
-                                    banner.loadAD();
-                                    // Empty both containers first, so a leftover Toutiao banner
-                                    // and the GDT banner are never on screen together.
-                                    mTTBannerContainer.removeAllViews();
-                                    mBannerContainer.removeAllViews();//清理上次的广告条
-                                    mBannerContainer.addView(banner, getUnifiedBannerLayoutParams());
-                                }
-                            });
+                // The banner is built, loaded and added to a view on the UI thread, and
+                // kept for onDestroy.
+                final UnifiedBannerView banner = getBanner("YOUR_GDT_BANNER_POS_ID");
+                if (banner != null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            //加载并将 banner 加入容器
+                            mUnifiedBannerView = banner;
+                            banner.loadAD();
+                            // Empty both containers first, so a leftover Toutiao banner
+                            // and the GDT banner are never on screen together.
+                            mTTBannerContainer.removeAllViews();
+                            mBannerContainer.removeAllViews();//清理上次的广告条
+                            mBannerContainer.addView(banner, getUnifiedBannerLayoutParams());
                         }
-                    }
-                });
+                    });
+                }
             } else {
                 addTTBannerAd();
             }

@@ -85,26 +85,22 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
         if (Tools.isShowAd()) {
             // One start in seven, on average, shows the GDT banner. All others load the TT banner.
             if (new Random().nextInt(7) == 1) {
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        UnifiedBannerView banner = getBanner("YOUR_GDT_BANNER_POS_ID");
-                        if (banner != null) {
-                            // The banner is created, loaded and attached on the UI thread, and
-                            // kept for onDestroy.
-                            runOnUiThread(new Runnable() {
-                                public void run() {
-                                    mUnifiedBannerView = banner;
-                                    banner.loadAD();
-                                    // Both containers are cleared so that only this banner is on
-                                    // screen.
-                                    mTTBannerContainer.removeAllViews();
-                                    mBannerContainer.removeAllViews();
-                                    mBannerContainer.addView(banner, getUnifiedBannerLayoutParams());
-                                }
-                            });
+                UnifiedBannerView banner = getBanner("YOUR_GDT_BANNER_POS_ID");
+                if (banner != null) {
+                    // The banner is created, loaded and attached on the UI thread, and
+                    // kept for onDestroy.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            mUnifiedBannerView = banner;
+                            banner.loadAD();
+                            // Both containers are cleared so that only this banner is on
+                            // screen.
+                            mTTBannerContainer.removeAllViews();
+                            mBannerContainer.removeAllViews();
+                            mBannerContainer.addView(banner, getUnifiedBannerLayoutParams());
                         }
-                    }
-                });
+                    });
+                }
             } else {
                 //添加到广告容器中
                 addTTBannerAd();
