@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bralera.voicetranslate.R;
+import com.bralera.voicetranslate.constants.Constants;
 import com.bralera.voicetranslate.tools.LoadProgress;
 
 public class CommonHtmlActivity extends Activity {
@@ -47,7 +48,7 @@ public class CommonHtmlActivity extends Activity {
 
         if (null != getIntent()) {
             if (null != getIntent().getExtras()) {
-                mWebViewUrl = getIntent().getExtras().getString("PREFERENCES_GLOBAL_HTML_TUIA_AD", "");
+                mWebViewUrl = getIntent().getExtras().getString(Constants.PREFERENCES_GLOBAL_HTML_TUIA_AD, "");
             }
         }
 

@@ -18,6 +18,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 import com.bralera.voicetranslate.R;
+import com.bralera.voicetranslate.constants.Constants;
 import com.bralera.voicetranslate.adapter.ProductListAdapter;
 import com.bralera.voicetranslate.model.Product;
 import com.bralera.voicetranslate.tools.LoadProgress;
@@ -121,7 +122,7 @@ public class GotoShoppingActivity extends Activity implements AdapterView.OnItem
             Intent intent = new Intent(GotoShoppingActivity.this, ShopProductDetailActivity.class);
             // ShopProductDetailActivity reads the product under this key. Product must be
             // Serializable or Parcelable for this putExtra overload.
-            intent.putExtra("PREFERENCES_GLOBAL_SELECT_PRODUCT", product);
+            intent.putExtra(Constants.PREFERENCES_GLOBAL_SELECT_PRODUCT, product);
             startActivity(intent);
         }
     }

@@ -26,11 +26,13 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bralera.voicetranslate.R;
+import com.bralera.voicetranslate.constants.Constants;
 import com.bralera.voicetranslate.constants.GlobalInfo;
 import com.bralera.voicetranslate.tools.LoadProgress;
 import com.bralera.voicetranslate.tools.Tools;
@@ -101,9 +103,9 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
         mMyHandler = new MyHandler();
         mLoadProgressDialog = LoadProgress.createDialog(this, getString(R.string.harding_loading));
         if ((getIntent() != null) && (getIntent().getExtras() != null)) {
-            mFromLang = getIntent().getExtras().getString("HTML_FROM_LANGUAGE", "");
-            mToLang = getIntent().getExtras().getString("HTML_TO_LANGUAGE", "");
-            mTranslateContent = getIntent().getExtras().getString("HTML_FROM_TRANSLATE_CONTENT", "");
+            mFromLang = getIntent().getExtras().getString(Constants.HTML_FROM_LANGUAGE, "");
+            mToLang = getIntent().getExtras().getString(Constants.HTML_TO_LANGUAGE, "");
+            mTranslateContent = getIntent().getExtras().getString(Constants.HTML_FROM_TRANSLATE_CONTENT, "");
             // These characters become spaces in the text that is shown and saved. The URL below
             // takes it encoded, so a '?', '/' or '%' stays in its one path segment.
             mTranslateContent = mTranslateContent.replace("`", " ").replace("$", " ").replace("#", " ").replace("^", " ")
@@ -125,7 +127,7 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowFileAccess(false);
 
-            if (android.os.Build.VERSION.SDK_INT >=  16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 settings.setAllowFileAccessFromFileURLs(false);
                 settings.setAllowUniversalAccessFromFileURLs(false);
             }
@@ -317,8 +319,7 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
         // Passing false always takes the dislike-callback branch, not the custom dialog.
         bindDislikeBannerAd(ad, false);
 
-        // 4: download-type interaction
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             // Only download-type ads get the download listener.
             return;
         }

@@ -19,11 +19,13 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bralera.voicetranslate.R;
+import com.bralera.voicetranslate.constants.Constants;
 import com.bralera.voicetranslate.tools.Tools;
 import com.bralera.voicetranslate.tools.toutiaoAD.DislikeDialog;
 import com.bralera.voicetranslate.tools.toutiaoAD.TTAdManagerHolder;
@@ -204,9 +206,9 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
                 //前往展示翻译结果
                 Intent loadIntent = new Intent(ManyTranslateActivity.this,ApiTranslateResultActivity.class);
                 // These extra keys must match the ones the result activity reads.
-                loadIntent.putExtra("HTML_FROM_LANGUAGE",mFromTranslateType);
-                loadIntent.putExtra("HTML_TO_LANGUAGE",mToTranslateType);
-                loadIntent.putExtra("HTML_FROM_TRANSLATE_CONTENT",mTranslateContent);
+                loadIntent.putExtra(Constants.HTML_FROM_LANGUAGE,mFromTranslateType);
+                loadIntent.putExtra(Constants.HTML_TO_LANGUAGE,mToTranslateType);
+                loadIntent.putExtra(Constants.HTML_FROM_TRANSLATE_CONTENT,mTranslateContent);
                 startActivity(loadIntent);
                 break;
         }
@@ -358,7 +360,7 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
         //dislike设置
         bindDislikeBannerAd(ad, false);
         //交互类型为下载类型(4)时，设置下载监听以捕获下载的状态
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
 

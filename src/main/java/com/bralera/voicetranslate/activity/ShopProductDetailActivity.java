@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralera.voicetranslate.R;
+import com.bralera.voicetranslate.constants.Constants;
 import com.bralera.voicetranslate.model.Product;
 import com.bralera.voicetranslate.tools.Tools;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -54,9 +55,9 @@ public class ShopProductDetailActivity extends Activity implements View.OnClickL
     private void initData()
     {
         // getExtras returns null when the intent carries no extras. This screen must therefore be
-        // started with a bundle holding the product under "PREFERENCES_GLOBAL_SELECT_PRODUCT".
+        // started with a bundle holding the product under Constants.PREFERENCES_GLOBAL_SELECT_PRODUCT.
         Bundle bundle = getIntent().getExtras();
-        mSelectProduct = (Product) bundle.getSerializable("PREFERENCES_GLOBAL_SELECT_PRODUCT");
+        mSelectProduct = (Product) bundle.getSerializable(Constants.PREFERENCES_GLOBAL_SELECT_PRODUCT);
         // If the product is missing, the views keep their layout defaults and the ad timer is
         // still posted.
         if(mSelectProduct != null)

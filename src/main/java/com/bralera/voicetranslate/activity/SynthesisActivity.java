@@ -24,6 +24,7 @@ import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -322,7 +323,7 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.e("SynthesisActivity", "load error : " + code + ", " + message);
+                Log.e(TAG, "load error : " + code + ", " + message);
                 mTTBannerContainer.removeAllViews();
             }
 
@@ -381,7 +382,7 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
         // Passing false uses the SDK's default dislike popup, not DislikeDialog.
         bindDislikeBannerAd(ad, false);
         //只有下载类广告（交互类型 4）才添加下载监听器
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {

@@ -19,6 +19,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 import com.bralera.voicetranslate.R;
+import com.bralera.voicetranslate.constants.Constants;
 import com.bralera.voicetranslate.adapter.FileListAdapter;
 import com.bralera.voicetranslate.constants.GlobalInfo;
 import com.bralera.voicetranslate.model.FileItem;
@@ -66,7 +67,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
         mSwipeRefreshView = (SwipeRefreshView) findViewById(R.id.swipeRefreshView);
         mSwipeRefreshView.setColorSchemeResources(R.color.color_theme, android.R.color.holo_blue_bright, R.color.colorPrimaryDark, android.R.color.holo_orange_dark, android.R.color.holo_red_dark, android.R.color.holo_purple);
         //设置一页的数量
-        mSwipeRefreshView.setItemCount(20);
+        mSwipeRefreshView.setItemCount(Constants.LIST_LOAD_NUMBER);
         mSwipeRefreshView.measure(0, 0);
         mSwipeRefreshView.setOnRefreshListener(this);
         mSwipeRefreshView.setOnLoadMoreListener(this);
@@ -108,12 +109,12 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
         query.addWhereEqualTo("wxUserNick", GlobalInfo.getUserName(TranslateRecordListActivity.this));
 
         //设置每页数据个数
-        query.setLimit(20);
+        query.setLimit(Constants.LIST_LOAD_NUMBER);
         //设置skip是为了分页
         if (more) {
             // Skip the pages already loaded. After the first page, mCurrentPage is 1, so skip is
             // 20 and rows 21 to 40 are fetched. On success it becomes 2.
-            query.setSkip(mCurrentPage * 20);
+            query.setSkip(mCurrentPage * Constants.LIST_LOAD_NUMBER);
         }
         //执行查询方法
         query.findObjects(new FindListener<UserTranslateRecord>() {
@@ -177,7 +178,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
             FileItem fileItem = mFileItemLists.get(position);
 
             Intent intent = new Intent(TranslateRecordListActivity.this, RecordItemActivity.class);
-            intent.putExtra("TRANSLATE_RECORD_ITEM_ID", fileItem.getFileId());
+            intent.putExtra(Constants.TRANSLATE_RECORD_ITEM_ID, fileItem.getFileId());
 
             startActivity(intent);
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bralera.voicetranslate.R;
+import com.bralera.voicetranslate.constants.Constants;
 import com.bralera.voicetranslate.tools.Tools;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -80,7 +81,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
             return;
         }
 
-        String transContent = getIntent().getExtras().getString("PREFERENCES_GLOBAL_TRANSLATE_CONTENT", "");
+        String transContent = getIntent().getExtras().getString(Constants.PREFERENCES_GLOBAL_TRANSLATE_CONTENT, "");
         Log.i(TAG, "content is " + transContent);
         if (!TextUtils.isEmpty(transContent)) {
             try {

@@ -1,5 +1,6 @@
 package com.bralera.voicetranslate.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -27,12 +29,14 @@ import com.baidu.speech.EventManager;
 import com.baidu.speech.EventManagerFactory;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bralera.voicetranslate.Dialog.MessageDialog;
 import com.bralera.voicetranslate.R;
+import com.bralera.voicetranslate.constants.Constants;
 import com.bralera.voicetranslate.tools.Tools;
 import com.bralera.voicetranslate.tools.toutiaoAD.DislikeDialog;
 import com.bralera.voicetranslate.tools.toutiaoAD.TTAdManagerHolder;
@@ -51,7 +55,7 @@ import org.json.JSONObject;
 public class VoiceTranslateActivity extends Activity implements View.OnClickListener, EventListener, UnifiedBannerADListener {
 
     private final static String TAG = "VoiceTranslateActivity";
-    private static final String PERMISSION = "android.permission.RECORD_AUDIO";
+    private static final String PERMISSION = Manifest.permission.RECORD_AUDIO;
     private static final String BAIDU_SPEECH_MODEL = "asr";
     private static final int REQUEST_CODE_ADD_DEVICE = 1024;
     private ImageView mBackImageView = null;
@@ -202,9 +206,9 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
 
         Intent intent = new Intent(VoiceTranslateActivity.this, ApiTranslateResultActivity.class);
         // The language pair is always English to Chinese, whatever was spoken.
-        intent.putExtra("HTML_FROM_LANGUAGE", "en");
-        intent.putExtra("HTML_TO_LANGUAGE", "zh");
-        intent.putExtra("HTML_FROM_TRANSLATE_CONTENT", fromString);
+        intent.putExtra(Constants.HTML_FROM_LANGUAGE, "en");
+        intent.putExtra(Constants.HTML_TO_LANGUAGE, "zh");
+        intent.putExtra(Constants.HTML_FROM_TRANSLATE_CONTENT, fromString);
         startActivity(intent);
     }
 
@@ -333,7 +337,7 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
                 Toast.makeText(VoiceTranslateActivity.this, "使用该功能缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
                 // On denial the app settings screen is opened. Granting there does not create the
                 // recognizer until this activity is created again.
-                Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 localIntent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(localIntent);
             }
@@ -493,7 +497,7 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
 
         bindDislikeBannerAd(banner, false);
         //判断这次广告绑定是否是下载类型的(交互类型4)，如果是则对绑定相应的下载监听器
-        if (banner.getInteractionType() != 4) {
+        if (banner.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         banner.setDownloadListener(new TTAppDownloadListener() {
