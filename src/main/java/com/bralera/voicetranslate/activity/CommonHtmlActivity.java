@@ -61,33 +61,33 @@ public class CommonHtmlActivity extends Activity {
     private void initializeWebView() {
 
         try {
-            WebSettings mWebSettings = mWebView.getSettings();
-            mWebSettings.setJavaScriptEnabled(true);
-            mWebSettings.setAllowFileAccess(true);
-            mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-            mWebSettings.setBuiltInZoomControls(true);
-            mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-            mWebSettings.setSupportZoom(true);
-            mWebSettings.setUseWideViewPort(true);
-            mWebSettings.setSupportMultipleWindows(false);
-            mWebSettings.setLoadWithOverviewMode(true);
+            WebSettings settings = mWebView.getSettings();
+            settings.setJavaScriptEnabled(true);
+            settings.setAllowFileAccess(true);
+            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+            settings.setBuiltInZoomControls(true);
+            settings.setJavaScriptCanOpenWindowsAutomatically(true);
+            settings.setSupportZoom(true);
+            settings.setUseWideViewPort(true);
+            settings.setSupportMultipleWindows(false);
+            settings.setLoadWithOverviewMode(true);
 
-            mWebSettings.setAppCacheEnabled(true);
-            mWebSettings.setDomStorageEnabled(true);
-            mWebSettings.setLoadsImagesAutomatically(true);
-            mWebSettings.setMediaPlaybackRequiresUserGesture(false);
+            settings.setAppCacheEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setLoadsImagesAutomatically(true);
+            settings.setMediaPlaybackRequiresUserGesture(false);
             //设置支持地理定位
-            mWebSettings.setGeolocationEnabled(true);
-            mWebSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-            mWebSettings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
-            mWebSettings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
-            mWebSettings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
-            mWebSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-            mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            settings.setGeolocationEnabled(true);
+            settings.setAppCacheMaxSize(Long.MAX_VALUE);
+            settings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+            settings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+            settings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
+            settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
             mWebView.loadUrl(mWebViewUrl);
 
-            mWebView.setWebViewClient(new webViewClient());
+            mWebView.setWebViewClient(new MyWebViewClient());
 
         }catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class CommonHtmlActivity extends Activity {
         System.gc();
     }
 
-    private class webViewClient extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)

@@ -112,13 +112,13 @@ public class GotoShoppingActivity extends Activity implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions include header views, so the header count is subtracted to reach the product
         // index. With the ad header present, position 1 maps to product 0.
-        int mHeaderViewCount = mShopListView.getHeaderViewsCount();
-        Log.i(TAG, "onItemClick():: headViewCount is " + mHeaderViewCount);
-        if (!mProductLists.isEmpty() && mProductLists.size() > (i - mHeaderViewCount)) {
-            Product product = mProductLists.get(i - mHeaderViewCount);
+        int headerViewCount = mShopListView.getHeaderViewsCount();
+        Log.i(TAG, "onItemClick():: headViewCount is " + headerViewCount);
+        if (!mProductLists.isEmpty() && mProductLists.size() > (position - headerViewCount)) {
+            Product product = mProductLists.get(position - headerViewCount);
             Intent intent = new Intent(GotoShoppingActivity.this, ShopProductDetailActivity.class);
             // ShopProductDetailActivity reads the product under this key. Product must be
             // Serializable or Parcelable for this putExtra overload.

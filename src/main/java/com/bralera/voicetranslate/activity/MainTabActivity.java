@@ -38,26 +38,26 @@ public class MainTabActivity extends ActivityGroup implements TabHost.OnTabChang
         // The LocalActivityManager overload is needed because both tabs use an Intent as content;
         // addTab with an Intent fails without it.
         mTabHost.setup(this.getLocalActivityManager());
-        Intent mIntent;
+        Intent intent;
 
         /**
          * 第一个tab页面
          */
-        mIntent = new Intent(MainTabActivity.this, MainActivity.class);
+        intent = new Intent(MainTabActivity.this, MainActivity.class);
         mViewMainPage = LayoutInflater.from(MainTabActivity.this).inflate(R.layout.menu_tab_main_layout, null);
         // Initial colours are set here because the listener is attached after setCurrentTab(0), so
         // onTabChanged never runs for the first tab.
         mViewMainPage.setBackgroundColor(getResources().getColor(R.color.color_theme));
-        mTabHost.addTab(mTabHost.newTabSpec("MAIN_PAGE").setIndicator(mViewMainPage).setContent(mIntent));
+        mTabHost.addTab(mTabHost.newTabSpec("MAIN_PAGE").setIndicator(mViewMainPage).setContent(intent));
 
 
         /**
          * 第二个tab页面
          */
-        mIntent = new Intent(this, MineActivity.class);
+        intent = new Intent(this, MineActivity.class);
         mViewMine = LayoutInflater.from(MainTabActivity.this).inflate(R.layout.menu_tab_mine_layout, null);
         mViewMine.setBackgroundColor(getResources().getColor(R.color.color_tab_no_select));
-        mTabHost.addTab(mTabHost.newTabSpec("MINE").setIndicator(mViewMine).setContent(mIntent));
+        mTabHost.addTab(mTabHost.newTabSpec("MINE").setIndicator(mViewMine).setContent(intent));
 
         mTabHost.setCurrentTab(0);
         //让TabHost监听tab Activity的切换

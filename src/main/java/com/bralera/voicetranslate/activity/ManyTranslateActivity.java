@@ -236,7 +236,7 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
         getWindowManager().getDefaultDisplay().getSize(outPoint);
         // Height keeps a 6.4:1 width-to-height ratio. A 1080 px wide screen gives 1080 / 6.4 =
         // 168.75, rounded to 169 px.
-        return new FrameLayout.LayoutParams(outPoint.x, Math.round(outPoint.x / (float) 6.4));
+        return new FrameLayout.LayoutParams(outPoint.x, Math.round(outPoint.x / 6.4F));
     }
 
     @Override
@@ -301,8 +301,8 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
         //监听广告事件
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String msg) {
-                Log.e(TAG, "load error : " + i + ", " + msg);
+            public void onError(int code, String message) {
+                Log.e(TAG, "load error : " + code + ", " + message);
                 // Clearing on failure leaves no stale banner in the container.
                 mTTBannerContainer.removeAllViews();
             }
@@ -428,8 +428,8 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
         //使用默认模板中默认dislike弹出样式
         ad.setDislikeCallback(ManyTranslateActivity.this, new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String enforce) {
-                Log.i(TAG, "点击 " + enforce);
+            public void onSelected(int position, String value) {
+                Log.i(TAG, "点击 " + value);
                 //用户选择不喜欢原因后，移除广告展示
                 mTTBannerContainer.removeAllViews();
             }

@@ -99,18 +99,18 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                 // The banner object is built, loaded and added to the layout on the UI
                 // thread, because views may only be changed there. It is kept for
                 // onDestroy.
-                final UnifiedBannerView bv = getBanner("YOUR_GDT_BANNER_POS_ID");
-                if(bv!=null){
+                final UnifiedBannerView banner = getBanner("YOUR_GDT_BANNER_POS_ID");
+                if(banner!=null){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mUnifiedBannerView = bv;
-                            bv.loadAD();
+                            mUnifiedBannerView = banner;
+                            banner.loadAD();
                             // Both containers are cleared so the two ad kinds never show
                             // at once.
                             mTTBannerContainer.removeAllViews();
                             mBannerContainer.removeAllViews();
-                            mBannerContainer.addView(bv, getUnifiedBannerLayoutParams());
+                            mBannerContainer.addView(banner, getUnifiedBannerLayoutParams());
                         }
                     });
                 }
@@ -223,14 +223,14 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
                 if(mLoadProgressDialog!=null){
                     mLoadProgressDialog.show();
                 }
-                final UserTranslateRecord tr = new UserTranslateRecord();
-                tr.setWxUserNick(GlobalInfo.getUserName(this));
+                final UserTranslateRecord record = new UserTranslateRecord();
+                record.setWxUserNick(GlobalInfo.getUserName(this));
                 // The prefix marks this record as coming from recognition among the user's saved
                 // records.
-                tr.setResultContent("识别记录："+content);
-                tr.save(new SaveListener<String>() {
+                record.setResultContent("识别记录："+content);
+                record.save(new SaveListener<String>() {
                     @Override
-                    public void done(String s, BmobException e) {
+                    public void done(String objectId, BmobException e) {
                         if(e==null){
                             Toast.makeText(RecognitionActivity.this,"保存成功",Toast.LENGTH_SHORT).show();
                         }else{
@@ -249,32 +249,31 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onEvent(String s, String params, byte[] bytes, int i, int i1) {
-        if (s.equals("asr.ready")){
+    public void onEvent(String name, String params, byte[] data, int offset, int length) {
+        if (name.equals("asr.ready")){
             //引擎就绪，可以开始说话
             Toast.makeText(this,"开始讲话",Toast.LENGTH_SHORT).show();
             Log.i(TAG,"可以开始讲话");
-            Log.i(TAG,"onEvent():: name is "+s+", params is "+params+", offset is "+i+", length is "+i1);
-        }else if(s.equals("asr.finish")){
+            Log.i(TAG,"onEvent():: name is "+name+", params is "+params+", offset is "+offset+", length is "+length);
+        }else if(name.equals("asr.finish")){
             //识别结束
             if(!TextUtils.isEmpty(params)){
                 Log.i(TAG,"讲话结束");
-                Log.i(TAG,"onEvent():: name is "+s+", params is "+params+", offset is "+i+", length is "+i1);
+                Log.i(TAG,"onEvent():: name is "+name+", params is "+params+", offset is "+offset+", length is "+length);
                 // A sentence's last partial not yet committed by its final_result is committed here.
                 // A partial still pending when recognition is cancelled is never added to the buffer.
                 mResultSB.append(mResultsRecognition);
             }
-        }else if(s.equals("asr.partial")){
+        }else if(name.equals("asr.partial")){
             //识别结果
             if(!TextUtils.isEmpty(params)){
-                Log.i(TAG,"onEvent():: name is "+s+", params is "+params+", offset is "+i+", length is "+i1);
+                Log.i(TAG,"onEvent():: name is "+name+", params is "+params+", offset is "+offset+", length is "+length);
                 try {
                     JSONObject jsonObject = new JSONObject(params);
                     // Partial results arrive as a JSON array string; brackets and quotes are
                     // stripped so only the text is kept. For example ["你好"] becomes 你好, and
                     // ["a","b"] becomes a,b.
-                    String mParams = jsonObject.optString("results_recognition","").replace("[","").replace("]","").replace("\"","");
-                    mResultsRecognition = mParams;
+                    mResultsRecognition = jsonObject.optString("results_recognition","").replace("[","").replace("]","").replace("\"","");
                     // The text shown is the finished sentences plus the current partial. Each
                     // partial replaces mResultsRecognition, so the live sentence is rewritten on
                     // every event instead of growing, until its final_result commits it.
@@ -332,9 +331,9 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private void gotoRequest(List<String> mPermissionList){
-        String[] permissions = new String[mPermissionList.size()];
-        mPermissionList.toArray(permissions);
+    private void gotoRequest(List<String> lackedPermission){
+        String[] permissions = new String[lackedPermission.size()];
+        lackedPermission.toArray(permissions);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request code 1024 must match the check in onRequestPermissionsResult, or the
             // result is ignored.
@@ -378,10 +377,10 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
 
 
     //广点通相关
-    private UnifiedBannerView getBanner(String id) {
-        UnifiedBannerView bv = new UnifiedBannerView(this, id, this);
-        bv.setRefresh(60);
-        return bv;
+    private UnifiedBannerView getBanner(String posId) {
+        UnifiedBannerView banner = new UnifiedBannerView(this, posId, this);
+        banner.setRefresh(60);
+        return banner;
     }
 
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
@@ -615,8 +614,8 @@ public class RecognitionActivity extends Activity implements View.OnClickListene
         //使用默认模板中默认dislike弹出样式
         ad.setDislikeCallback(RecognitionActivity.this, new TTAdDislike.DislikeInteractionCallback() {
             @Override
-            public void onSelected(int i, String s) {
-                Log.i(TAG,"点击 " + s);
+            public void onSelected(int position, String value) {
+                Log.i(TAG,"点击 " + value);
                 //用户选择不喜欢原因后，移除广告展示
                 mTTBannerContainer.removeAllViews();
             }

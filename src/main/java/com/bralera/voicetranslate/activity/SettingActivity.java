@@ -236,10 +236,9 @@ public class SettingActivity extends Activity implements View.OnClickListener,Se
     {
         // Clears any banner already shown before a new request is made.
         mTTBannerContainer.removeAllViews();
-        String BannerID = "YOUR_TT_BANNER_CODE_ID";
         // 创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(BannerID)
+                .setCodeId("YOUR_TT_BANNER_CODE_ID")
                 // 1.支持DeepLink跳转
                 .setSupportDeepLink(true)
                 .setAdCount(3)
@@ -270,10 +269,10 @@ public class SettingActivity extends Activity implements View.OnClickListener,Se
                     return;
                 }
                 // 4.广告加载成功后随机取一个广告进行展示
-                int mCurrentTTAdIndex = new Random().nextInt(ads.size());
+                int index = new Random().nextInt(ads.size());
                 // nextInt(size) gives an index from 0 to size-1, e.g. 3 ads yield 0, 1 or 2. Only
                 // the chosen ad is kept, for onDestroy to destroy.
-                mTTBannerAd = ads.get(mCurrentTTAdIndex);
+                mTTBannerAd = ads.get(index);
                 // The ads not picked are destroyed at once.
                 for (TTNativeExpressAd ad : ads)
                 {
@@ -314,7 +313,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,Se
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i)
+            public void onRenderFail(View view, String msg, int code)
             {
                 Log.e("ExpressView","render fail ");
             }

@@ -78,8 +78,7 @@ public class ShopProductDetailActivity extends Activity implements View.OnClickL
                 {
                     // nextInt(18) yields 0 to 17, so an ad is requested with a chance of 1 in 18,
                     // about 5.6%.
-                    int mNum = new Random().nextInt(18);
-                    if(mNum == 2)
+                    if(new Random().nextInt(18) == 2)
                     {
                         getIAD().loadAD();
                     }

@@ -192,38 +192,38 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onSynthesizeStart(String s) {
-        Log.i(TAG, "onSynthesizeStart():: s is " + s);
+    public void onSynthesizeStart(String utteranceId) {
+        Log.i(TAG, "onSynthesizeStart():: utteranceId is " + utteranceId);
     }
 
     @Override
-    public void onSynthesizeDataArrived(String s, byte[] bytes, int i) {
-        Log.i(TAG, "onSynthesizeDataArrived():: s is " + s);
+    public void onSynthesizeDataArrived(String utteranceId, byte[] data, int progress) {
+        Log.i(TAG, "onSynthesizeDataArrived():: utteranceId is " + utteranceId);
     }
 
     @Override
-    public void onSynthesizeFinish(String s) {
-        Log.i(TAG, "onSynthesizeFinish():: s is " + s);
+    public void onSynthesizeFinish(String utteranceId) {
+        Log.i(TAG, "onSynthesizeFinish():: utteranceId is " + utteranceId);
     }
 
     @Override
-    public void onSpeechStart(String s) {
-        Log.i(TAG, "onSpeechStart():: s is " + s);
+    public void onSpeechStart(String utteranceId) {
+        Log.i(TAG, "onSpeechStart():: utteranceId is " + utteranceId);
     }
 
     @Override
-    public void onSpeechProgressChanged(String s, int i) {
-        Log.i(TAG, "onSpeechProgressChanged():: s is " + s + ", i is " + i);
+    public void onSpeechProgressChanged(String utteranceId, int progress) {
+        Log.i(TAG, "onSpeechProgressChanged():: utteranceId is " + utteranceId + ", progress is " + progress);
     }
 
     @Override
-    public void onSpeechFinish(String s) {
-        Log.i(TAG, "onSpeechFinish():: s is " + s);
+    public void onSpeechFinish(String utteranceId) {
+        Log.i(TAG, "onSpeechFinish():: utteranceId is " + utteranceId);
     }
 
     @Override
-    public void onError(String s, SpeechError speechError) {
-        Log.e(TAG, "onError():: s is " + s);
+    public void onError(String utteranceId, SpeechError speechError) {
+        Log.e(TAG, "onError():: utteranceId is " + utteranceId);
         Log.e(TAG, "onError():: code is " + speechError.code + ", " + speechError.description);
         LoggerProxy.printable(true);  // 打印日志
     }
@@ -240,8 +240,8 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    private UnifiedBannerView getBanner(String appid) {
-        UnifiedBannerView adView = new UnifiedBannerView(this, appid, this);
+    private UnifiedBannerView getBanner(String posId) {
+        UnifiedBannerView adView = new UnifiedBannerView(this, posId, this);
         // Sets the banner's auto-refresh interval to 60.
         adView.setRefresh(60);
         return adView;
@@ -430,8 +430,8 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
                 return;
             }
 
-            DislikeDialog mDislikeDialog = new DislikeDialog(SynthesisActivity.this, words);
-            mDislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
+            DislikeDialog dislikeDialog = new DislikeDialog(SynthesisActivity.this, words);
+            dislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
                 @Override
                 public void onItemClick(FilterWord filterWord) {
                     //屏蔽广告
@@ -440,7 +440,7 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
                     mTTBannerContainer.removeAllViews();
                 }
             });
-            ad.setDislikeDialog(mDislikeDialog);
+            ad.setDislikeDialog(dislikeDialog);
             return;
         }
         //使用默认模板中默认dislike弹出样式

@@ -44,7 +44,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
     private ImageView mBackImageView = null;
     private Button mSaveButton = null;
     private String mResults = "";
-    private TextView mResultsRecogneTextView = null;
+    private TextView mResultTextView = null;
 
     private ViewGroup mBannerContainer = null;
     private UnifiedBannerView mUnifiedBannerView = null;
@@ -67,7 +67,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
         mBackImageView.setOnClickListener(this);
         mSaveButton = findViewById(R.id.save_btn);
         mSaveButton.setOnClickListener(this);
-        mResultsRecogneTextView = findViewById(R.id.result_tv);
+        mResultTextView = findViewById(R.id.result_tv);
     }
 
     /**
@@ -85,8 +85,8 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
         Log.i(TAG, "content is " + transContent);
         if (!TextUtils.isEmpty(transContent)) {
             try {
-                JSONObject temp = new JSONObject(transContent);
-                JSONArray trans_result = temp.optJSONArray("trans_result");
+                JSONObject json = new JSONObject(transContent);
+                JSONArray trans_result = json.optJSONArray("trans_result");
                 final StringBuffer sb = new StringBuffer();
                 if (trans_result != null) {
                     for (int i = 0; i < trans_result.length(); i++) {
@@ -97,7 +97,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                     }
                     Log.i(TAG, "translate sb is " + sb);
                     mResults = sb.toString();
-                    mResultsRecogneTextView.setText(mResults);
+                    mResultTextView.setText(mResults);
                     if(Tools.isShowAd() && Tools.isShowInsertAd(this)) {
                         Random rand = new Random();
                         // nextInt(15) yields 0 to 14, so the interstitial loads on about one
@@ -108,8 +108,8 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                         }
                     }
                 } else {
-                    String error_msg = temp.optString("error_msg", "");
-                    mResultsRecogneTextView.setText(error_msg);
+                    String error_msg = json.optString("error_msg", "");
+                    mResultTextView.setText(error_msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -150,11 +150,11 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
                 break;
             case R.id.start_recogne_btn:
                 // 发送开始事件开始识别
-                JSONObject objcet = new JSONObject();
+                JSONObject params = new JSONObject();
                 try {
-                    objcet.put("pid", 1737);
-                    objcet.put("accept-audio-volume", false);
-                    objcet.put("vad.endpoint-timeout", 0); // 长语音
+                    params.put("pid", 1737);
+                    params.put("accept-audio-volume", false);
+                    params.put("vad.endpoint-timeout", 0); // 长语音
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -162,7 +162,7 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
                 // mEventManager is only created once the microphone permission is granted. Until
                 // then this button does nothing, and the previous text stays.
                 if (mEventManager != null) {
-                    mEventManager.send("asr.start", objcet.toString(), null, 0, 0);
+                    mEventManager.send("asr.start", params.toString(), null, 0, 0);
                     // Buffers are reset only when a new session actually starts, so a refused
                     // start keeps the old text.
                     mResultSB = new StringBuilder();
@@ -337,9 +337,9 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
                 Toast.makeText(VoiceTranslateActivity.this, "使用该功能缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
                 // On denial the app settings screen is opened. Granting there does not create the
                 // recognizer until this activity is created again.
-                Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                localIntent.setData(Uri.parse("package:" + getPackageName()));
-                startActivity(localIntent);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(intent);
             }
         }
     }

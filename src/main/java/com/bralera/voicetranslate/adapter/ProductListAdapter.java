@@ -54,9 +54,7 @@ public class ProductListAdapter extends BaseAdapter {
 
             viewHolder = (ViewHolder)convertView.getTag();
             if(TextUtils.isEmpty(item.getProduct_image_url()) == false) {
-                if(TextUtils.isEmpty(item.getProduct_image_url()) == false) {
-                    Picasso.with(mContext).load(item.getProduct_image_url()).placeholder(R.drawable.shopping_bg).into(viewHolder.url_imageView);
-                }
+                Picasso.with(mContext).load(item.getProduct_image_url()).placeholder(R.drawable.shopping_bg).into(viewHolder.url_imageView);
             }else{
                 // A pending load for the row's earlier product must not fill it later.
                 Picasso.with(mContext).cancelRequest(viewHolder.url_imageView);
