@@ -36,7 +36,7 @@ import com.bralera.voicetranslate.tools.Tools;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1, 2, 18, 19 and 21: the start, the agreement, both tabs' screens and the ad flag. */
+/** The start, the agreement, both tabs' screens and the ad flag. */
 public class AppStartTest extends AppTestBase {
 
     private static int colorOf(View view) {

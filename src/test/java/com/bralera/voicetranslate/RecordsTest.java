@@ -33,7 +33,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8, 9, 12 and 13: recognition, its language, login, the records and one record. */
+/** Recognition, its language, login, the records and one record. */
 public class RecordsTest extends AppTestBase {
 
     private static void save(String user, String content) {

@@ -38,7 +38,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14, 15, 16 and 20: the shop, points and VIP, the splash ad and the banner image loader. */
+/** The shop, points and VIP, the splash ad and the banner image loader. */
 public class ShopPointsTest extends AppTestBase {
 
     private static void store(BmobObject object) {

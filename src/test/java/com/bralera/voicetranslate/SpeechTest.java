@@ -15,7 +15,7 @@ import com.bralera.voicetranslate.constants.GlobalInfo;
 
 import org.junit.Test;
 
-/** Jobs 10 and 11: speech synthesis and its voice settings. */
+/** Speech synthesis and its voice settings. */
 public class SpeechTest extends AppTestBase {
 
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6 and 17: voice, text and web translation, the API result and the web page. */
+/** Voice, text and web translation, the API result and the web page. */
 public class TranslateTest extends AppTestBase {
 
     /** Text translation from English to Chinese, through the API, up to the shown result. */
